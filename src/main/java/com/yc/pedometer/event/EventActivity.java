@@ -1,0 +1,6 @@
+package com.yc.pedometer.event;
+
+import com.yc.pedometer.BaseActivity;
+
+public class EventActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.yc.pedometer.oxygen;
+
+import com.yc.pedometer.BaseActivity;
+
+public class OxygenSettingActivity extends BaseActivity {
+}

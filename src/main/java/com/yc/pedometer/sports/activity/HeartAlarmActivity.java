@@ -1,0 +1,6 @@
+package com.yc.pedometer.sports.activity;
+
+import com.yc.pedometer.BaseActivity;
+
+public class HeartAlarmActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.yc.pedometer.sports.activity;
+
+import com.yc.pedometer.BaseActivity;
+
+public class SportSettingActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.yc.pedometer.temperature;
+
+import com.yc.pedometer.BaseActivity;
+
+public class TemperatureDetailsActivity extends BaseActivity {
+}
