@@ -1,4 +1,7 @@
 package com.yc.pedometer;
 
-public class BpCustomDetailsActivity extends BaseActivity {
+/**
+ * The blood pressure screen for device type 1; it shows the same reading.
+ */
+public class BpCustomDetailsActivity extends BpDetailsActivity {
 }
