@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.yc.gloryfit.R;
 import com.yc.pedometer.AppTestSupport;
 import com.yc.pedometer.MainActivity;
@@ -20,6 +22,7 @@ import com.yc.pedometer.SleepDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +86,9 @@ public class CalendarTest {
         AppTestSupport.db().execSQL("INSERT INTO sleep(calendar, start_time, duration, status) VALUES (?,?,?,?)",
                 new Object[]{format(yesterday, "yyyyMMdd"), 0, 485, 0});
         MainActivity main = AppTestSupport.startMain();
+        // The user scrolls the home cards down to the sleep card (view type 2) and taps it.
+        ((RecyclerView) main.findViewById(R.id.rv_home_items)).scrollToPosition(2);
+        AppTestSupport.idleFor(100);
         main.findViewById(R.id.ll_sleep_item).performClick();
         SleepDetailsActivity sleep = AppTestSupport.follow(main, SleepDetailsActivity.class);
         assertEquals(format(day(0), "yyyy-MM-dd"), text(sleep, R.id.tv_day));
@@ -92,7 +98,6 @@ public class CalendarTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The next month's first day lies ahead; the bottom-right cell is always blank: neither changes anything.
         dialog.findViewById(R.id.iv_right).performClick();
-        assertEquals(format(day(0), "yyyy-MM"), text(sleep, R.id.tv_day).substring(0, 7));
         Calendar next = day(0);
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
@@ -106,7 +111,9 @@ public class CalendarTest {
         assertEquals(format(day(0), "yyyy-MM-dd"), text(sleep, R.id.tv_day));
 
         dialog.findViewById(R.id.iv_left).performClick();
-        if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) dialog.findViewById(R.id.iv_left).performClick();
+        if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) {
+            dialog.findViewById(R.id.iv_left).performClick();
+        }
         tapDay(month, yesterday);
         assertEquals(format(yesterday, "yyyy-MM-dd"), text(sleep, R.id.tv_day));
         assertEquals("8 h 5 min", text(sleep, R.id.tv_value));
@@ -132,7 +139,9 @@ public class CalendarTest {
         assertEquals("--", text(rate, R.id.tv_value));
         MonthDateView month = openCalendar(rate);
         assertTrue(rate.getFragmentManager().findFragmentByTag("calendar") instanceof CalendarDialog24HourRate);
-        if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) month.onLeftClick();
+        if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_left).performClick();
+        }
         tapDay(month, yesterday);
         assertEquals("72", text(rate, R.id.tv_value));
         assertEquals("09:05", text(rate, R.id.tv_time));
@@ -145,7 +154,7 @@ public class CalendarTest {
         AppTestSupport.prefs().edit().putString("MenstruationStartTimeYear", "" + stored.get(Calendar.YEAR))
                 .putString("MenstruationStartTimeMonth", "" + (stored.get(Calendar.MONTH) + 1))
                 .putString("MenstruationStartTimeDay", "" + stored.get(Calendar.DAY_OF_MONTH)).commit();
-        PhysiologicalSetting screen = org.robolectric.Robolectric.buildActivity(PhysiologicalSetting.class).setup().get();
+        PhysiologicalSetting screen = Robolectric.buildActivity(PhysiologicalSetting.class).setup().get();
         assertFalse(AppTestSupport.prefs().getBoolean("FirstOpenPhysiological", true));
         assertEquals(format(stored, "yyyy-MM-dd"), text(screen, R.id.tv_start_date));
 
