@@ -85,10 +85,10 @@ public class FragmentHomePage extends Fragment {
 
     /** distance in km, calories in kcal. */
     public void updateSteps(int steps, float distance, float calories) {
-        this.steps = steps;
         if (tv_steps == null) {
             return;
         }
+        this.steps = steps;
         tv_steps.setText(String.valueOf(steps));
         tv_distance.setText(getString(R.string.home_distance, distance));
         tv_calories.setText(getString(R.string.home_calories, calories));
