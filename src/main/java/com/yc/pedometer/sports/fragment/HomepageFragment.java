@@ -3,7 +3,6 @@ package com.yc.pedometer.sports.fragment;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,19 +31,11 @@ public class HomepageFragment extends BaseFragment {
     ViewPager viewPager;
     ImageView txtAdd;
     private Unbinder unbinder;
-    /** The pages the pager holds now, by position. */
-    private final SparseArray<PageFragment> pages = new SparseArray<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homepage, container, false);
         unbinder = ButterKnife.bind(this, view);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                pages.get(position).setListenerRate24();
-            }
-        });
         showSports();
         return view;
     }
@@ -72,7 +63,6 @@ public class HomepageFragment extends BaseFragment {
         for (int i = 0; i < sports.size(); i++) {
             titles[i] = names[sports.get(i)];
         }
-        pages.clear();
         // This adapter behaviour calls setUserVisibleHint, which PageFragment relies on.
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -92,14 +82,11 @@ public class HomepageFragment extends BaseFragment {
                 return sports.get(position);
             }
 
+            /** The page showing gets the band's live heart rate. */
             @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                PageFragment page = (PageFragment) super.instantiateItem(container, position);
-                pages.put(position, page);
-                if (position == viewPager.getCurrentItem()) {
-                    page.setListenerRate24();
-                }
-                return page;
+            public void setPrimaryItem(ViewGroup container, int position, Object page) {
+                super.setPrimaryItem(container, position, page);
+                ((PageFragment) page).setListenerRate24();
             }
         });
         tabCode.setup(viewPager, titles);
