@@ -3,6 +3,7 @@ package com.yc.pedometer.customview;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ public class CustomAutoQuitDialog extends Dialog {
 
     private CustomAutoQuitDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {
