@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
@@ -124,7 +125,8 @@ public final class AppTestSupport {
 
     /**
      * Answers the permission request the screen made last, as the user would: allow or deny
-     * all. Allowed permissions stay granted.
+     * all. Allowed permissions stay granted. The answer goes the phone's way in, so the screen
+     * may ask again later.
      */
     public static void answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -134,7 +136,16 @@ public final class AppTestSupport {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        try {
+            Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, request.requestCode, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         idle();
     }
 
