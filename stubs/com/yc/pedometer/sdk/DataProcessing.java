@@ -1,7 +1,7 @@
 /*
  * Stand-in for the band maker's SDK (the band and its SDK can't be had): where the band's data
- * arrives. receiveQuickSwitch and receiveRealTimeRate are what the band sending data looks like;
- * they hand it to the listeners the app gave.
+ * arrives. The receive* methods are what the band sending data looks like: what it supports is
+ * stored in SPUtil, quick switches and the live heart rate go to the listeners the app gave.
  */
 package com.yc.pedometer.sdk;
 
@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.utils.SPUtil;
 
 public class DataProcessing {
     private static DataProcessing instance;
@@ -34,6 +35,16 @@ public class DataProcessing {
     /** Tells the band to clear today's step count; with no band, it is recorded in the log. */
     public void reSetSteps() {
         Log.i("DataProcessing", "reSetSteps");
+    }
+
+    /** The band's function word 1 to 5, each bit one function it supports. */
+    public void receiveFunctionList(int word, int flags) {
+        SPUtil.getInstance().setFunctionList(word, flags);
+    }
+
+    /** The band's quick-switch word, each bit one switch it has. */
+    public void receiveQuickSwitchList(int flags) {
+        SPUtil.getInstance().setQuickSwitchList(flags);
     }
 
     public void receiveQuickSwitch(int functionType, boolean isOpen) {

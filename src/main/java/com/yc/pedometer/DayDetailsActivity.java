@@ -36,7 +36,7 @@ public abstract class DayDetailsActivity extends BaseActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Each dialog writes its own GlobalVariable count (GAPS.md §6): the 24-hour rate one the step
+            // Each dialog writes its own GlobalVariable count: the 24-hour rate one the step
             // count, temperature and oxygen the rate count.
             int daysBack;
             if (ACTION_24_HOUR_RATE.equals(intent.getAction())) {

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -25,8 +26,13 @@ public class SmsRemindTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
-        AppTestSupport.prefs().edit().putInt("FunctionList4", 65536).putInt("QuickSwitchList", 0x200000)
-                .putBoolean("BleConnectStatus", true).putBoolean("SmsRemindSwitch", true).commit();
+        band().receiveFunctionList(4, 65536);
+        band().receiveQuickSwitchList(0x200000);
+        AppTestSupport.prefs().edit().putBoolean("BleConnectStatus", true).putBoolean("SmsRemindSwitch", true).commit();
+    }
+
+    private static DataProcessing band() {
+        return DataProcessing.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** The device tab's app reminders grid item, then the SMS row. */
@@ -91,9 +97,10 @@ public class SmsRemindTest {
         assertTrue(lastLog("SyncParameterUtils").startsWith("queued 84"));
 
         // Without the band's quick-switch bit, or function bit 65536, only the phone's setting changes.
-        AppTestSupport.prefs().edit().putInt("QuickSwitchList", 0).commit();
+        band().receiveQuickSwitchList(0);
         tap(sms);
-        AppTestSupport.prefs().edit().putInt("QuickSwitchList", 0x200000).putInt("FunctionList4", 0).commit();
+        band().receiveQuickSwitchList(0x200000);
+        band().receiveFunctionList(4, 0);
         tap(sms);
         assertTrue(stored());
         assertEquals(1, ShadowLog.getLogsForTag("WriteCommandToBLE").size());
@@ -121,14 +128,14 @@ public class SmsRemindTest {
     public void theBandsQuickSwitchUpdatesTheDisplayOnly() {
         SmsRemindActivity sms = open();
         AppTestSupport.answerPermissions(sms, true);
-        DataProcessing.getInstance(sms).receiveQuickSwitch(0x200000, false);
+        band().receiveQuickSwitch(0x200000, false);
         AppTestSupport.idle();
         assertEquals("SMS reminder is off", status(sms));
         assertTrue(stored());
-        DataProcessing.getInstance(sms).receiveQuickSwitch(0x100000, true);
+        band().receiveQuickSwitch(0x100000, true);
         AppTestSupport.idle();
         assertEquals("SMS reminder is off", status(sms));
-        DataProcessing.getInstance(sms).receiveQuickSwitch(0x200000, true);
+        band().receiveQuickSwitch(0x200000, true);
         AppTestSupport.idle();
         assertEquals("SMS reminder is on", status(sms));
     }

@@ -139,9 +139,17 @@ public class SPUtil {
         return integer("FunctionList" + word, 0);
     }
 
+    public void setFunctionList(int word, int flags) {
+        put("FunctionList" + word, flags);
+    }
+
     /** The band's quick-switch word; each bit is one switch. */
     public int getQuickSwitchList() {
         return integer("QuickSwitchList", 0);
+    }
+
+    public void setQuickSwitchList(int flags) {
+        put("QuickSwitchList", flags);
     }
 
     public void clearFunctionList() {
