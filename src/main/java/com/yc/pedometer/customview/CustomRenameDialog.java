@@ -2,7 +2,6 @@ package com.yc.pedometer.customview;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -16,29 +15,15 @@ public class CustomRenameDialog extends AlertDialog {
         super(context);
     }
 
-    public static class Builder {
+    public static class Builder extends NoTitleDoubleDialog.TwoButtonBuilder {
         private final Context mContext;
         private final TextWatcher mWatcher;
-        private String positiveText, negativeText;
-        private DialogInterface.OnClickListener positiveListener, negativeListener;
         private CustomRenameDialog dialog;
         private EditText name;
 
         public Builder(Context context, TextWatcher watcher) {
             mContext = context;
             mWatcher = watcher;
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            positiveText = text;
-            positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            negativeText = text;
-            negativeListener = listener;
-            return this;
         }
 
         public CustomRenameDialog create() {
@@ -48,9 +33,7 @@ public class CustomRenameDialog extends AlertDialog {
             name.setSingleLine();
             name.addTextChangedListener(mWatcher);
             dialog.setView(name);
-            dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
-            dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            NoTitleDoubleDialog.keepOpenOnClick(dialog, positiveListener, negativeListener);
+            addButtons(dialog);
             return dialog;
         }
 

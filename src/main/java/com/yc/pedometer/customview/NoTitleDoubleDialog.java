@@ -14,42 +14,46 @@ public class NoTitleDoubleDialog extends AlertDialog {
         super(context);
     }
 
-    /** Makes the buttons call only their listener: the dialog closes when the listener says so. */
-    static void keepOpenOnClick(final AlertDialog dialog, final OnClickListener positive, final OnClickListener negative) {
-        dialog.setOnShowListener(d -> {
-            dialog.getButton(BUTTON_POSITIVE).setOnClickListener(v -> positive.onClick(dialog, BUTTON_POSITIVE));
-            dialog.getButton(BUTTON_NEGATIVE).setOnClickListener(v -> negative.onClick(dialog, BUTTON_NEGATIVE));
-        });
-    }
-
-    public static class Builder {
-        private final Context mContext;
+    /**
+     * The confirm and cancel buttons of a builder. The buttons call only their listener: the
+     * dialog closes when the listener says so.
+     */
+    public static class TwoButtonBuilder {
         private String positiveText, negativeText;
         private DialogInterface.OnClickListener positiveListener, negativeListener;
+
+        public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+        }
+
+        public void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+        }
+
+        void addButtons(final AlertDialog dialog) {
+            dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            dialog.setOnShowListener(d -> {
+                dialog.getButton(BUTTON_POSITIVE).setOnClickListener(v -> positiveListener.onClick(dialog, BUTTON_POSITIVE));
+                dialog.getButton(BUTTON_NEGATIVE).setOnClickListener(v -> negativeListener.onClick(dialog, BUTTON_NEGATIVE));
+            });
+        }
+    }
+
+    public static class Builder extends TwoButtonBuilder {
+        private final Context mContext;
         private NoTitleDoubleDialog dialog;
 
         public Builder(Context context) {
             mContext = context;
         }
 
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            positiveText = text;
-            positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            negativeText = text;
-            negativeListener = listener;
-            return this;
-        }
-
         public NoTitleDoubleDialog create() {
             dialog = new NoTitleDoubleDialog(mContext);
             dialog.setMessage("");
-            dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
-            dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            keepOpenOnClick(dialog, positiveListener, negativeListener);
+            addButtons(dialog);
             return dialog;
         }
 
