@@ -135,6 +135,12 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		DataProcessing.getInstance(mContext).setOnQuickSwitchListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.back :

@@ -18,6 +18,7 @@ import com.yc.pedometer.sdk.UTESQLOperate;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.Map;
 /** Runs the app as a phone would, one fresh process per test. */
 public final class AppTestSupport {
     private static final Map<Field, Object> globalDefaults = new HashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private AppTestSupport() {
     }
@@ -41,6 +43,7 @@ public final class AppTestSupport {
      * "instance"), EventBus's default bus, and put GlobalVariable back to its first values.
      */
     public static void reset() {
+        controllers.clear();
         try {
             resetStatics();
         } catch (Exception e) {
@@ -154,8 +157,15 @@ public final class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Drives the life of a screen that follow built: pause, stop, destroy, recreate. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        return (ActivityController<T>) controllers.get(activity);
     }
 }

@@ -138,5 +138,12 @@ public class SmsRemindTest {
         band().receiveQuickSwitch(0x200000, true);
         AppTestSupport.idle();
         assertEquals("SMS reminder is on", status(sms));
+
+        // Once the screen is closed, the band's switches no longer reach it.
+        sms.findViewById(R.id.back).performClick();
+        AppTestSupport.controller(sms).pause().stop().destroy();
+        band().receiveQuickSwitch(0x200000, false);
+        AppTestSupport.idle();
+        assertEquals("SMS reminder is on", status(sms));
     }
 }

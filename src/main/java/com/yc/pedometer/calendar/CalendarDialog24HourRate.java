@@ -38,6 +38,14 @@ public class CalendarDialog24HourRate extends DialogFragment {
     private Handler mHandler;
 
     /**
+     * The system uses this form when it recreates the dialog; the context is then the host screen
+     * and the dates come back from the saved state.
+     */
+    public CalendarDialog24HourRate() {
+        mHandler = new Handler();
+    }
+
+    /**
      * The Handler is created here, so construct this on a thread with a Looper, normally the main
      * thread. mContext is kept only for sending broadcasts.
      */
@@ -54,6 +62,8 @@ public class CalendarDialog24HourRate extends DialogFragment {
         lists.add(12);
         lists.add(15);
         lists.add(16);
+        if (mContext == null) mContext = getActivity();
+        if (savedInstanceState != null) dateList = savedInstanceState.getStringArrayList("dateList");
 
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
@@ -142,6 +152,12 @@ public class CalendarDialog24HourRate extends DialogFragment {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("dateList", new ArrayList<>(dateList));
     }
 
     private Runnable mRunnable = new Runnable() {

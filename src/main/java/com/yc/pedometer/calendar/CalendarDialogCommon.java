@@ -65,10 +65,11 @@ public class CalendarDialogCommon extends DialogFragment {
     public static final int TYPE_OXYGEN = TYPE_TEMPERATURE + 1;
 
     /**
-     * With this constructor, mContext and mHandler stay null and BG_COLOR keeps its initial value.
+     * The system uses this form when it recreates the dialog: the context is then the host screen,
+     * and the dates, type and color come back from the saved state.
      */
     public CalendarDialogCommon() {
-
+        mHandler = new Handler();
     }
 
     /**
@@ -89,6 +90,12 @@ public class CalendarDialogCommon extends DialogFragment {
         lists.add(12);
         lists.add(15);
         lists.add(16);
+        if (mContext == null) mContext = getActivity();
+        if (savedInstanceState != null) {
+            dateList = savedInstanceState.getStringArrayList("dateList");
+            dialogType = savedInstanceState.getInt("dialogType");
+            BG_COLOR = savedInstanceState.getInt("BG_COLOR");
+        }
 
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
@@ -217,6 +224,14 @@ public class CalendarDialogCommon extends DialogFragment {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("dateList", new ArrayList<>(dateList));
+        outState.putInt("dialogType", dialogType);
+        outState.putInt("BG_COLOR", BG_COLOR);
     }
 
     private Runnable mRunnable = new Runnable() {

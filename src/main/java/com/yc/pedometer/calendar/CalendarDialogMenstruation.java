@@ -40,8 +40,13 @@ public class CalendarDialogMenstruation extends DialogFragment {
     private Handler mHandler;
 
     /**
+     * The system uses this form when it recreates the dialog; the context is then the host screen.
      * The Handler binds to the constructing thread's Looper, so construct this on the main thread.
      */
+    public CalendarDialogMenstruation() {
+        mHandler = new Handler();
+    }
+
     public CalendarDialogMenstruation(Context mContext) {
         this.mContext = mContext;
         mHandler = new Handler();
@@ -54,6 +59,7 @@ public class CalendarDialogMenstruation extends DialogFragment {
         dateList.add(12);
         dateList.add(15);
         dateList.add(16);
+        if (mContext == null) mContext = getActivity();
 
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);

@@ -205,6 +205,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     LogHome.i("只更新血氧值");
                     isOnlyNotifyOxygen = false;
                     oxygenHolder.tv_oxygen_item.setText("" +currentOxygen);
+                    oxygenHolder.oxygen_time.setText(CalendarUtil.displayCurrentDateTime());
                 } else {
                     updateOxygenData(oxygenHolder);
                 }

@@ -529,7 +529,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
                     SPUtil.getInstance().setLastConnectDeviceAddress("00:00:00:00:00:00");
                     showAlphaDismissDialog(31);
                     bindStatus = SPUtil.getInstance().getBindDeviceStatus();
-                    isSupportFunction();
+                    initGridViewView(isSupportFunction());
                     updateConnectStatus();
                     updateBattery(SPUtil.getInstance().getBleBatteryValue());
                     if (bindStatus == 1) {
@@ -725,7 +725,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
         DataProcessing.getInstance(mContext).reSetSteps();
         FragmentHomePage.getInstance().updateSteps(0, 0f, 0f);
         SPUtil.getInstance().setBleConnectStatus(false);
-        isSupportFunction();
+        initGridViewView(isSupportFunction());
         updateConnectStatus();
         updateBattery(0);
         FragmentHomePage.getInstance().updateConnectStatus();

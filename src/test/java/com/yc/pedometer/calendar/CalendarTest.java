@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -94,8 +95,12 @@ public class CalendarTest {
         assertEquals(format(day(0), "yyyy-MM-dd"), text(sleep, R.id.tv_day));
         assertEquals("1 h 0 min", text(sleep, R.id.tv_value));
 
-        MonthDateView month = openCalendar(sleep);
+        openCalendar(sleep);
+        // Turning the phone recreates the screen and its open calendar, still the sleep one.
+        sleep = AppTestSupport.controller(sleep).recreate().get();
+        AppTestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        MonthDateView month = dialog.findViewById(R.id.monthDateView);
         // The next month's first day lies ahead; the bottom-right cell is always blank: neither changes anything.
         dialog.findViewById(R.id.iv_right).performClick();
         Calendar next = day(0);
@@ -137,7 +142,11 @@ public class CalendarTest {
         main.findViewById(R.id.ll_rate_item).performClick();
         RateDetailsActivity rate = AppTestSupport.follow(main, RateDetailsActivity.class);
         assertEquals("--", text(rate, R.id.tv_value));
-        MonthDateView month = openCalendar(rate);
+        openCalendar(rate);
+        // Turning the phone recreates the screen and its open calendar.
+        rate = AppTestSupport.controller(rate).recreate().get();
+        AppTestSupport.idle();
+        MonthDateView month = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
         assertTrue(rate.getFragmentManager().findFragmentByTag("calendar") instanceof CalendarDialog24HourRate);
         if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_left).performClick();
@@ -154,11 +163,16 @@ public class CalendarTest {
         AppTestSupport.prefs().edit().putString("MenstruationStartTimeYear", "" + stored.get(Calendar.YEAR))
                 .putString("MenstruationStartTimeMonth", "" + (stored.get(Calendar.MONTH) + 1))
                 .putString("MenstruationStartTimeDay", "" + stored.get(Calendar.DAY_OF_MONTH)).commit();
-        PhysiologicalSetting screen = Robolectric.buildActivity(PhysiologicalSetting.class).setup().get();
+        ActivityController<PhysiologicalSetting> controller = Robolectric.buildActivity(PhysiologicalSetting.class).setup();
+        PhysiologicalSetting screen = controller.get();
         assertFalse(AppTestSupport.prefs().getBoolean("FirstOpenPhysiological", true));
         assertEquals(format(stored, "yyyy-MM-dd"), text(screen, R.id.tv_start_date));
 
-        MonthDateView month = openCalendar(screen);
+        openCalendar(screen);
+        // Turning the phone recreates the screen and its open calendar.
+        screen = controller.recreate().get();
+        AppTestSupport.idle();
+        MonthDateView month = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
         assertEquals(format(stored, "yyyy-MM-dd"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.date_text)).getText().toString());
         Calendar first = (Calendar) stored.clone();

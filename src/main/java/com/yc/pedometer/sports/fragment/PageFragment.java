@@ -433,7 +433,7 @@ public class PageFragment extends BaseFragment {
                 int cy1 = points1[1];
 
 
-                cx1 = ((txtGo.getLeft() + txtGo.getRight()) / 2);
+                cx1 += ((txtGo.getLeft() + txtGo.getRight()) / 2);
                 cy1 += ((txtGo.getTop() + txtGo.getBottom()) / 2);
                 // The target screen receives the page as "sportType" together with the x and y
                 // values.
