@@ -56,6 +56,11 @@ public class CalendarTest {
     private static MonthDateView openCalendar(Activity a) {
         a.findViewById(R.id.iv_calendar).performClick();
         a.getFragmentManager().executePendingTransactions();
+        return shownCalendar();
+    }
+
+    /** Lets the screen settle and returns the showing calendar dialog's MonthDateView. */
+    private static MonthDateView shownCalendar() {
         AppTestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -98,9 +103,8 @@ public class CalendarTest {
         openCalendar(sleep);
         // Turning the phone recreates the screen and its open calendar, still the sleep one.
         sleep = AppTestSupport.controller(sleep).recreate().get();
-        AppTestSupport.idle();
+        MonthDateView month = shownCalendar();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        MonthDateView month = dialog.findViewById(R.id.monthDateView);
         // The next month's first day lies ahead; the bottom-right cell is always blank: neither changes anything.
         dialog.findViewById(R.id.iv_right).performClick();
         Calendar next = day(0);
@@ -145,8 +149,7 @@ public class CalendarTest {
         openCalendar(rate);
         // Turning the phone recreates the screen and its open calendar.
         rate = AppTestSupport.controller(rate).recreate().get();
-        AppTestSupport.idle();
-        MonthDateView month = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
+        MonthDateView month = shownCalendar();
         assertTrue(rate.getFragmentManager().findFragmentByTag("calendar") instanceof CalendarDialog24HourRate);
         if (yesterday.get(Calendar.MONTH) != month.getmSelMonth()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_left).performClick();
@@ -171,8 +174,7 @@ public class CalendarTest {
         openCalendar(screen);
         // Turning the phone recreates the screen and its open calendar.
         screen = controller.recreate().get();
-        AppTestSupport.idle();
-        MonthDateView month = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
+        MonthDateView month = shownCalendar();
         assertEquals(format(stored, "yyyy-MM-dd"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.date_text)).getText().toString());
         Calendar first = (Calendar) stored.clone();
