@@ -215,7 +215,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.rl_headset:
-                Intent intent_headset = new Intent(new Intent(mContext, ScanHeadsetGuiActivity.class));
+                Intent intent_headset = new Intent(mContext, ScanHeadsetGuiActivity.class);
                 startActivity(intent_headset);
                 break;
         }
@@ -235,15 +235,15 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
 
         LogHome.d("headSet", "headSet =" + isHeadsetSupport);
 
-        List<SmartPlayFunctionInfo> mList = new ArrayList<>();
-        List<SmartPlayFunctionInfo> mList0 = new ArrayList<>();
+        List<SmartPlayFunctionInfo> slots = new ArrayList<>();
+        List<SmartPlayFunctionInfo> shownSlots = new ArrayList<>();
         for (int i = 0; i < 15; i++) {
             // Example: headset flag on and band disconnected leaves only slots 12, 13 and 14, so 3
             // items in one grid row.
             if (i >= 12) {
-                mList.add(new SmartPlayFunctionInfo(i, true));
+                slots.add(new SmartPlayFunctionInfo(i, true));
             } else {
-                mList.add(new SmartPlayFunctionInfo(i, !isHeadsetSupport));
+                slots.add(new SmartPlayFunctionInfo(i, !isHeadsetSupport));
             }
         }
 
@@ -255,52 +255,52 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
             // Slot 2 is shown when either source reports support: the stored dynamic/static
             // setting or the second function flag.
             isSupport24HourRate = supportDynamicStatic || supportSecond;
-            mList.set(10, new SmartPlayFunctionInfo(10, is24Hour));
-            mList.set(2, new SmartPlayFunctionInfo(2, isSupport24HourRate));
+            slots.set(SmartPlayFunctionInfo.raiseHandSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.raiseHandSerial, is24Hour));
+            slots.set(SmartPlayFunctionInfo.heartSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.heartSerial, isSupport24HourRate));
             episodes_monitor = GetFunctionList.isSupportFunction_Fifth(64);
-            mList.set(4, new SmartPlayFunctionInfo(4, episodes_monitor));
-            mList.set(11, new SmartPlayFunctionInfo(11, GetFunctionList.isSupportFunction(8)));
-            mList.set(8, new SmartPlayFunctionInfo(8, GetFunctionList.isSupportFunction(262144)));
+            slots.set(SmartPlayFunctionInfo.oxygenSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.oxygenSerial, episodes_monitor));
+            slots.set(SmartPlayFunctionInfo.disturbSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.disturbSerial, GetFunctionList.isSupportFunction(8)));
+            slots.set(SmartPlayFunctionInfo.eventSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.eventSerial, GetFunctionList.isSupportFunction(262144)));
 
-            mList.set(0, new SmartPlayFunctionInfo(0, GetFunctionList.isSupportFunction_Third(256)));
-            mList.set(1, new SmartPlayFunctionInfo(1, GetFunctionList.isSupportFunction_Fifth(8192)));
-            mList.set(3, new SmartPlayFunctionInfo(3, GetFunctionList.isSupportFunction_Fifth(8)));
+            slots.set(SmartPlayFunctionInfo.dialSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.dialSerial, GetFunctionList.isSupportFunction_Third(256)));
+            slots.set(SmartPlayFunctionInfo.contactsSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.contactsSerial, GetFunctionList.isSupportFunction_Fifth(8192)));
+            slots.set(SmartPlayFunctionInfo.bodyTemperatureSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.bodyTemperatureSerial, GetFunctionList.isSupportFunction_Fifth(8)));
 
         } else {
-            mList.set(10, new SmartPlayFunctionInfo(10, false));
-            mList.set(2, new SmartPlayFunctionInfo(2, false));
-            mList.set(4, new SmartPlayFunctionInfo(4, false));
-            mList.set(11, new SmartPlayFunctionInfo(11, false));
-            mList.set(8, new SmartPlayFunctionInfo(8, false));
+            slots.set(SmartPlayFunctionInfo.raiseHandSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.raiseHandSerial, false));
+            slots.set(SmartPlayFunctionInfo.heartSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.heartSerial, false));
+            slots.set(SmartPlayFunctionInfo.oxygenSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.oxygenSerial, false));
+            slots.set(SmartPlayFunctionInfo.disturbSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.disturbSerial, false));
+            slots.set(SmartPlayFunctionInfo.eventSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.eventSerial, false));
 
-            mList.set(0, new SmartPlayFunctionInfo(0, false));
-            mList.set(1, new SmartPlayFunctionInfo(1, false));
-            mList.set(3, new SmartPlayFunctionInfo(3, false));
+            slots.set(SmartPlayFunctionInfo.dialSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.dialSerial, false));
+            slots.set(SmartPlayFunctionInfo.contactsSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.contactsSerial, false));
+            slots.set(SmartPlayFunctionInfo.bodyTemperatureSerial, new SmartPlayFunctionInfo(SmartPlayFunctionInfo.bodyTemperatureSerial, false));
         }
 
         // The filter keeps slot order, so grid positions shift whenever an earlier slot is hidden.
         // For this reason the click handler matches items by label, not by position.
-        for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getDisplay()) {
-                mList0.add(mList.get(i));
+        for (int i = 0; i < slots.size(); i++) {
+            if (slots.get(i).getDisplay()) {
+                shownSlots.add(slots.get(i));
             }
         }
-        return mList0;
+        return shownSlots;
     }
 
 
-    private void showAlphaDismissDialog(int pos) {
+    private void showAlphaDismissDialog(int code) {
         //带自动消失的dialog
         CustomAutoQuitDialog.Builder builder = new CustomAutoQuitDialog.Builder(mContext);
         // The animation duration must be set before create(), so only code 28 gets the 500 ms
         // value.
-        if (pos == 28) {
+        if (code == 28) {
             builder.setAnimDuration(500);
         }
         // The dialog is shown before its message and image are set. A code without a case here,
         // such as 3, shows the dialog with no message set.
         builder.create().show();
-        switch (pos) {
+        switch (code) {
             case 1:
                 // CONNECTION_STATUS 1 shows the "connecting" text; any other value shows the "not
                 // connected" text.
@@ -477,14 +477,14 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
      */
     private OnServerCallbackListener serverCallbackListener = new OnServerCallbackListener() {
         @Override
-        public void OnUpdateCallBack(boolean status, boolean is_update_color_dial, boolean has_default_map9) {
-            LogUpdate.i("onBtImgUpdate", "SMARTPALY 收到回调 apkHasNewVersion=" + status + ",bleHasNewVersion=" + is_update_color_dial + ",ble_connected=" + SPUtil.getInstance().getBleConnectStatus());
-            if (status) {
+        public void OnUpdateCallBack(boolean apkHasNewVersion, boolean bleHasNewVersion, boolean hasThirdUpdate) {
+            LogUpdate.i("onBtImgUpdate", "SMARTPALY 收到回调 apkHasNewVersion=" + apkHasNewVersion + ",bleHasNewVersion=" + bleHasNewVersion + ",ble_connected=" + SPUtil.getInstance().getBleConnectStatus());
+            if (apkHasNewVersion) {
                 GlobalVariable.IS_APK_HAS_NEW_VERSION = true;
             } else {
                 GlobalVariable.IS_APK_HAS_NEW_VERSION = false;
             }
-            if (is_update_color_dial) {
+            if (bleHasNewVersion) {
                 GlobalVariable.IS_BLE_HAS_NEW_VERSION = true;
             } else {
                 GlobalVariable.IS_BLE_HAS_NEW_VERSION = false;
@@ -686,7 +686,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            long temp1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             if (NetworkUtils.getInstance(mContext).isNetworkAvailable()) {//如果有网络
                 //解绑设备
                 flag = FriendsHttpPostUtils.getInstance(mContext).unbindDeviceOnUser();
@@ -695,8 +695,8 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
                 LogWeb.i("没网络，不需要绑定设备到用户");
             }
 
-            long temp = System.currentTimeMillis() - temp1;
-            LogWeb.i(" 耗时" + temp + " 豪秒");
+            long elapsed = System.currentTimeMillis() - startTime;
+            LogWeb.i(" 耗时" + elapsed + " 豪秒");
 
             return flag;
         }
