@@ -404,9 +404,9 @@ private void  updateSupportFunction(){
                 break;
 
             case 18:
-                String stringBuilderWX = StringUtil.getInstance().getStringResources(R.string.please_install) + " "+
+                String installWechatTip = StringUtil.getInstance().getStringResources(R.string.please_install) + " "+
                         StringUtil.getInstance().getStringResources(R.string.wechat);
-                dialog_con.setMessage(stringBuilderWX);
+                dialog_con.setMessage(installWechatTip);
                 break;
             default: break;
         }
@@ -446,7 +446,7 @@ private void  updateSupportFunction(){
         CustomRenameDialog.Builder builder = new CustomRenameDialog.Builder(mContext,mTextWatcher);
         builder.setPositiveButton(
                 StringUtil.getInstance().getStringResources(R.string.confirm),
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int which) {
                         // An empty name shows a toast and leaves the dialog open. Only a non-empty
                         // name is saved and closes it.
@@ -465,7 +465,7 @@ private void  updateSupportFunction(){
                 });
         builder.setNegativeButton(
                 StringUtil.getInstance().getStringResources(R.string.cancel),
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -528,10 +528,10 @@ private void  updateSupportFunction(){
         super.onPause();
         // A new task is started on every pause. upLoadUserInfo decides whether anything is
         // actually sent.
-        new aysncTaskini().execute();
+        new UploadUserInfoTask().execute();
     }
 
-    private class aysncTaskini extends AsyncTask<Integer, Integer, String> {
+    private class UploadUserInfoTask extends AsyncTask<Integer, Integer, String> {
 
         @Override
         protected void onPreExecute() {
@@ -649,7 +649,7 @@ private void  updateSupportFunction(){
             if (fragmentMine != null) {
                 // setBackground exists from API 16. Older releases use the earlier
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragmentMine.ll_main.setBackground(new BitmapDrawable(fragmentMine.getResources(), fragmentMine.destBitmap));
                 } else {
                     fragmentMine.ll_main.setBackgroundDrawable(new BitmapDrawable(fragmentMine.getResources(), fragmentMine.destBitmap));

@@ -608,7 +608,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
                                 // The server-side unbind runs in the background and its result is
                                 // only logged, so local unbinding goes ahead whatever the server
                                 // returns.
-                                new aysncTaskUnbindDeviceOnUser().execute();
+                                new UnbindDeviceOnUserTask().execute();
                                 // The pending command timeout and queued sync commands are dropped
                                 // so nothing is sent to the old band after disconnect.
                                 CommandTimeOut.getInstance().cancelCommandTimeOut();//清除命令超时机制
@@ -676,7 +676,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
     /**
      * Returns the server's unbind result, or 0 when there is no network and no request is made.
      */
-    private class aysncTaskUnbindDeviceOnUser extends AsyncTask<Integer, Integer, Integer> {
+    private class UnbindDeviceOnUserTask extends AsyncTask<Integer, Integer, Integer> {
         int flag = 0;
 
         @Override
