@@ -71,41 +71,34 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View session_layout = LayoutInflater.from(parent.getContext()).
+                View body_fat_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_body_fat, parent, false);
-                BodyFatHolder  holder_body_fat = new BodyFatHolder(session_layout);
-                return holder_body_fat;
+                return new BodyFatHolder(body_fat_layout);
             case 1:
-                View view = LayoutInflater.from(parent.getContext()).
+                View rate_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_rate, parent, false);
-                RateHolder holder1 = new RateHolder(view);
-                return holder1;
+                return new RateHolder(rate_layout);
 
             case 2:
                 View sleep_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_sleep, parent, false);
-                SleepHolder holder2 = new SleepHolder(sleep_layout);
-                return holder2;
+                return new SleepHolder(sleep_layout);
             case 3:
                 View blood_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_bp, parent, false);
-                BPHolder holder3 = new BPHolder(blood_layout);
-                return holder3;
+                return new BPHolder(blood_layout);
             case 4:
-                View temperature_layout = LayoutInflater.from(parent.getContext()).
+                View oxygen_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_oxygen, parent, false);
-                OxygenHolder holder4 = new OxygenHolder(temperature_layout);
-                return holder4;
+                return new OxygenHolder(oxygen_layout);
             case 5:
                 View ecg_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_ecg, parent, false);
-                EcgHolder holder5 = new EcgHolder(ecg_layout);
-                return holder5;
+                return new EcgHolder(ecg_layout);
             case 6:
-                View oxygen_layout = LayoutInflater.from(parent.getContext()).
+                View temperature_layout = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.home_item_temperature, parent, false);
-                TemperatureHolder holder6 = new TemperatureHolder(oxygen_layout);
-                return holder6;
+                return new TemperatureHolder(temperature_layout);
         }
         return null;
     }
@@ -564,21 +557,11 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             for (int i = 0; i < size; i++) {
                 valueArray[i] = list.get(i).getRate();
                 timeArray[i] = list.get(i).getTime();
-                int hour = timeArray[i] / 60;
-                int minute = timeArray[i] % 60;
-                String min = String.valueOf(minute);
-                String ho = String.valueOf(hour);
-                if (hour < 10) {
-                    ho = "0" + ho;
-                }
-                if (minute < 10) {
-                    min = "0" + min;
-                }
             }
             int rate = valueArray[size-1];
             int time = timeArray[size-1];
             if (rate == 0) {
-                rateHolder.tv_rate_item.setText(com.yc.pedometer.utils.StringUtil.getInstance().getStringResources(R.string.gang_gang));
+                rateHolder.tv_rate_item.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
                 rateHolder.rate_time.setText(StringUtil.getInstance().getStringResources(R.string.no_sleep_data));
             } else {
                 rateHolder.tv_rate_item.setText("" + rate);
@@ -605,21 +588,11 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             for (int i = 0; i < size; i++) {
                 valueArray[i] = list.get(i).getRate();
                 timeArray[i] = list.get(i).getTime();
-                int hour = timeArray[i] / 60;
-                int minute = timeArray[i] % 60;
-                String min = String.valueOf(minute);
-                String ho = String.valueOf(hour);
-                if (hour < 10) {
-                    ho = "0" + ho;
-                }
-                if (minute < 10) {
-                    min = "0" + min;
-                }
             }
             int rate = valueArray[size-1];
             int time = timeArray[size-1];
             if (rate == 0) {
-                rateHolder.tv_rate_item.setText(com.yc.pedometer.utils.StringUtil.getInstance().getStringResources(R.string.gang_gang));
+                rateHolder.tv_rate_item.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
                 rateHolder.rate_time.setText(StringUtil.getInstance().getStringResources(R.string.no_sleep_data));
             } else {
                 rateHolder.tv_rate_item.setText("" + rate);
