@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -366,14 +367,14 @@ public class PageFragment extends BaseFragment {
                 case 20:
 
                     if (SPUtil.getInstance().isKmType()) {
-                        txtLatestValue.setText(Utils.formatSimpleData((float) (info.distance / 1000.0f)) + "");
+                        txtLatestValue.setText(Utils.formatSimpleData(info.distance / 1000.0f));
                         txtUnit.setText(StringUtil.getInstance().getStringResources(R.string.kilometer));
 
                         txtLatestXiaohaoLabel.setText(StringUtil.getInstance().getStringResources(R.string.latestOneDis));
 
 
                     } else {
-                        txtLatestValue.setText(Utils.formatSimpleData(Utils.km2yl((float) (info.distance / 1000.0f))) + "");
+                        txtLatestValue.setText(Utils.formatSimpleData(Utils.km2yl(info.distance / 1000.0f)));
                         txtUnit.setText(StringUtil.getInstance().getStringResources(R.string.mile));
 
                         txtLatestXiaohaoLabel.setText(StringUtil.getInstance().getStringResources(R.string.latestOneDisMile));
@@ -684,8 +685,8 @@ public class PageFragment extends BaseFragment {
 
         System.out.println("den:" + den);
 
-        // True for densityDpi values up to and including 320 (DisplayMetrics.DENSITY_XHIGH).
-        if (den <= 320) {
+        // True for densityDpi values up to and including DENSITY_XHIGH (320).
+        if (den <= DisplayMetrics.DENSITY_XHIGH) {
             return true;
 
         } else {
@@ -699,8 +700,8 @@ public class PageFragment extends BaseFragment {
 
         System.out.println("den:" + den);
 
-        // True only for exactly 480 (DisplayMetrics.DENSITY_XXHIGH).
-        if (den == 480) {
+        // True only for exactly DENSITY_XXHIGH (480).
+        if (den == DisplayMetrics.DENSITY_XXHIGH) {
             return true;
 
         } else {
@@ -747,8 +748,7 @@ public class PageFragment extends BaseFragment {
 
 
     private void updateRateUI() {
-        String before = CalendarUtil.getCalendar(0);
-        updateRateMainUI(before);
+        updateRateMainUI(CalendarUtil.getCalendar(0));
     }
 
 
