@@ -47,7 +47,7 @@ public class SplashActivity extends BaseDrawsActivity
 		}
 
 		super.setContentView(R.layout.activity_splash);
-		final LinearLayout relativeLayout =(LinearLayout)findViewById(R.id.rl_splash);
+		final LinearLayout splashLayout =(LinearLayout)findViewById(R.id.rl_splash);
 
 		mBLEServiceOperate = BLEServiceOperate.getInstance(getApplicationContext());
 		mBluetoothLeService = mBLEServiceOperate.getBleService();
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseDrawsActivity
 		// when the fade ends.
 		AlphaAnimation animation = new AlphaAnimation(0.5f,1.0f);
 		animation.setDuration(1000);
-		relativeLayout.startAnimation(animation);
+		splashLayout.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener()
 		{
 			@Override

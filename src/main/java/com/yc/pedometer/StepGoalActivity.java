@@ -90,16 +90,16 @@ public class StepGoalActivity extends BaseDrawsActivity implements View.OnClickL
 	}
 	
 	/**设置滚轮*/
-	private void initWheel(int mMine, int mMax)
+	private void initWheel(int mMin, int mMax)
 	{
-		wheel.setAdapter(new NumericWheelAdapter(mMine, mMax,scale));
+		wheel.setAdapter(new NumericWheelAdapter(mMin, mMax,scale));
 
 		//设置上次数据
 		if (mMax == MAX_TASK){
 			int steps = SPUtil.getInstance().getTodayStepsTargetInt();
 			// Integer division truncates: a saved 8500 gives index 6, and a goal under 2000 gives
 			// 0 or below.
-			wheel.setCurrentItem((steps - 2000) / scale);
+			wheel.setCurrentItem((steps - MIN_TASK) / scale);
 		}
 
 		wheel.addChangingListener(changedListener);
@@ -124,16 +124,16 @@ public class StepGoalActivity extends BaseDrawsActivity implements View.OnClickL
 		newValue = SPUtil.getInstance().getTodayStepsTargetInt();
 		// Starts from the saved goal, so confirming without scrolling saves it again rounded down
 		// to whole thousands: 8500 is saved as 8000.
-		newValue = (newValue-2000) / scale;
+		newValue = (newValue-MIN_TASK) / scale;
 
-		initWheel(2000, MAX_TASK);
+		initWheel(MIN_TASK, MAX_TASK);
 	
 	}
 	
 	private String saveWheelViewData()
 	{
 		
-		String task = String.valueOf(newValue*scale + 2000);
+		String task = String.valueOf(newValue*scale + MIN_TASK);
 		SPUtil.getInstance().setTodayStepsTarget(task);
 		return task;
 	}
