@@ -20,12 +20,12 @@ public class SportsRingView extends View {
     private Context mContext;
     private DrawFilter mDrawFilter;
     private Paint mRingPaint;
-    private Paint mRingPaint2;
+    private Paint mProgressPaint;
     private RectF mRectF;
     private int mTotalWidth, mTotalHeight;
     private int x, y;
     private int mRadius = 200;
-    private int mHeartPaintWidth = 20;
+    private int mRingWidth = 20;
     private float progressAngle = 0;
 
     public SportsRingView(Context context) {
@@ -52,16 +52,16 @@ public class SportsRingView extends View {
         mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG);
         mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRingPaint.setStrokeWidth(mHeartPaintWidth);
+        mRingPaint.setStrokeWidth(mRingWidth);
         mRingPaint.setStyle(Paint.Style.STROKE);
         mRingPaint.setColor(mContext.getResources().getColor(R.color.white_line));
 
 
-        mRingPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRingPaint2.setStrokeWidth(mHeartPaintWidth);
-        mRingPaint2.setStyle(Paint.Style.STROKE);
-        mRingPaint2.setStrokeCap(Paint.Cap.ROUND);
-        mRingPaint2.setColor(mContext.getResources().getColor(R.color.white));
+        mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mProgressPaint.setStrokeWidth(mRingWidth);
+        mProgressPaint.setStyle(Paint.Style.STROKE);
+        mProgressPaint.setStrokeCap(Paint.Cap.ROUND);
+        mProgressPaint.setColor(mContext.getResources().getColor(R.color.white));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SportsRingView extends View {
         y = h / 2;
         // The radius is inset by half the stroke so the stroke stays inside the view. For example,
         // a 400x300 view with width 20 gives 150 - 10 = 140.
-        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mHeartPaintWidth / 2;
+        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mRingWidth / 2;
         mRectF = new RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
 
     }
@@ -84,7 +84,7 @@ public class SportsRingView extends View {
         canvas.setDrawFilter(mDrawFilter);
         canvas.drawCircle(x, y, mRadius, mRingPaint);
         // A start of 270 degrees puts the arc at twelve o'clock, sweeping clockwise.
-        canvas.drawArc(mRectF, 270, progressAngle, false, mRingPaint2);
+        canvas.drawArc(mRectF, 270, progressAngle, false, mProgressPaint);
     }
 
 
@@ -96,16 +96,16 @@ public class SportsRingView extends View {
     }
 
     public void setRingWidth(int ringWidth) {
-        mHeartPaintWidth = ringWidth;
-        mRingPaint.setStrokeWidth(mHeartPaintWidth);
-        mRingPaint2.setStrokeWidth(mHeartPaintWidth);
+        mRingWidth = ringWidth;
+        mRingPaint.setStrokeWidth(mRingWidth);
+        mProgressPaint.setStrokeWidth(mRingWidth);
         // Uses the same inset rule as onSizeChanged.
-        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mHeartPaintWidth / 2;
+        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mRingWidth / 2;
         mRectF = new RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
     }
 
-    public void setRingPaintColor(int lColor, int lColor2) {
-        mRingPaint.setColor(lColor);
-        mRingPaint2.setColor(lColor2);
+    public void setRingPaintColor(int ringColor, int progressColor) {
+        mRingPaint.setColor(ringColor);
+        mProgressPaint.setColor(progressColor);
     }
 }
