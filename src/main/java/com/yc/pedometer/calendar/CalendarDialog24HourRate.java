@@ -94,14 +94,14 @@ public class CalendarDialog24HourRate extends DialogFragment {
                 // become "03" and "07", so a four-digit year gives eight characters.
                 String monthStr = month < 10 ? "0" + month : "" + month;
                 String dayStr = day < 10 ? "0" + day : "" + day;
-                String todayDate = year + monthStr + dayStr;
+                String selectedDate = year + monthStr + dayStr;
 
                 // Any other length, such as a year that is not four digits, makes the tap do
                 // nothing.
-                if (todayDate.length() != 8) return;
+                if (selectedDate.length() != 8) return;
 
                 String currentDate = CalendarUtil.getCalendar(0);
-                int currentDayCount = CalendarUtil.getDayDistance(currentDate, todayDate);
+                int currentDayCount = CalendarUtil.getDayDistance(currentDate, selectedDate);
 
                 // Negative distances are ignored, so the shared page count is never set negative.
                 // The count is written before the broadcast so receivers read the new value.

@@ -132,13 +132,13 @@ public class CalendarDialogCommon extends DialogFragment {
                 // "03" and "07", so a four-digit year makes eight characters.
                 String monthStr = month < 10 ? "0" + month : "" + month;
                 String dayStr = day < 10 ? "0" + day : "" + day;
-                String todayDate = year + monthStr + dayStr;
+                String selectedDate = year + monthStr + dayStr;
 
                 // Any other length makes the tap do nothing.
-                if (todayDate.length() != 8) return;
+                if (selectedDate.length() != 8) return;
 
                 String currentDate = CalendarUtil.getCalendar(0);
-                int currentDayCount = CalendarUtil.getDayDistance(currentDate, todayDate);
+                int currentDayCount = CalendarUtil.getDayDistance(currentDate, selectedDate);
 
                 // Negative distances are ignored. The count is written before the broadcast so
                 // receivers read the new value.

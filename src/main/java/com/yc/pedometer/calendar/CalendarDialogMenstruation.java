@@ -76,8 +76,7 @@ public class CalendarDialogMenstruation extends DialogFragment {
 
         // The stored start year, month and day must be numeric strings. Otherwise Integer.valueOf
         // throws and the dialog is not created.
-        String date = SPUtil.getInstance().getMenstruationStartTimeYear();
-        int year = Integer.valueOf(date);
+        int year = Integer.valueOf(SPUtil.getInstance().getMenstruationStartTimeYear());
         int month = Integer.valueOf(SPUtil.getInstance().getMenstruationStartTimeMonth());
         int day = Integer.valueOf(SPUtil.getInstance().getMenstruationStartTimeDay());
 
@@ -98,12 +97,12 @@ public class CalendarDialogMenstruation extends DialogFragment {
                 // characters with a four-digit year.
                 String monthStr = month < 10 ? "0" + month : "" + month;
                 String dayStr = day < 10 ? "0" + day : "" + day;
-                String todayDate = year + monthStr + dayStr;
+                String selectedDate = year + monthStr + dayStr;
 
-                if (todayDate.length() != 8) return;
+                if (selectedDate.length() != 8) return;
 
                 String currentDate = CalendarUtil.getCalendar(0);
-                int currentDayCount = CalendarUtil.getDayDistance(currentDate, todayDate);
+                int currentDayCount = CalendarUtil.getDayDistance(currentDate, selectedDate);
 
                 // Only distances from 0 to 365 are accepted. Any other tap leaves the state
                 // unchanged and the dialog open.
