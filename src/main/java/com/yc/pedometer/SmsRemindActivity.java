@@ -94,11 +94,11 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_sms_remind_setting);	
 		mContext = getApplicationContext();
 		mSPUtil = SPUtil.getInstance();
-		ImageView back_iv = (ImageView) findViewById(R.id.back);
+		ImageView back_iv = findViewById(R.id.back);
 		back_iv.setOnClickListener(this);
 
-		sms_remind_status = (TextView) findViewById(R.id.sms_remind_status);
-		sms_remind_switch = (CheckBox) findViewById(R.id.sms_remind_switch);
+		sms_remind_status = findViewById(R.id.sms_remind_status);
+		sms_remind_switch = findViewById(R.id.sms_remind_switch);
 		sms_remind_switch.setOnClickListener(this);
 
 		// The first display comes from the stored setting, before the permission result is known.

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseDrawsActivity
 		}
 
 		super.setContentView(R.layout.activity_splash);
-		final LinearLayout splashLayout =(LinearLayout)findViewById(R.id.rl_splash);
+		final LinearLayout splashLayout = findViewById(R.id.rl_splash);
 
 		mBLEServiceOperate = BLEServiceOperate.getInstance(getApplicationContext());
 		mBluetoothLeService = mBLEServiceOperate.getBleService();

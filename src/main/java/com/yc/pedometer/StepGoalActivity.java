@@ -48,8 +48,8 @@ public class StepGoalActivity extends BaseDrawsActivity implements View.OnClickL
 		
 		mContext = getApplicationContext();
 		
-		ImageView goal_back = (ImageView) findViewById(R.id.iv_goal_back);
-		Button goal_go = (Button) findViewById(R.id.iv_goal_go);
+		ImageView goal_back = findViewById(R.id.iv_goal_back);
+		Button goal_go = findViewById(R.id.iv_goal_go);
 		
 		goal_back.setOnClickListener(this);
 		goal_go.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class StepGoalActivity extends BaseDrawsActivity implements View.OnClickL
 	/**设置滚轮*/
 	private void initWheelView()
 	{
-		wheel = (WheelView) findViewById(R.id.passw_1);
+		wheel = findViewById(R.id.passw_1);
 		wheel.setWheelBackgroundResource(R.drawable.body_wheel_bg);
 
 		DisplayMetrics dm = new DisplayMetrics();

@@ -67,13 +67,13 @@ public class CalendarDialog24HourRate extends DialogFragment {
 
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
-        iv_left = (ImageView) view.findViewById(R.id.iv_left);
-        iv_right = (ImageView) view.findViewById(R.id.iv_right);
-        monthDateView = (MonthDateView) view.findViewById(R.id.monthDateView);
-        tv_date = (TextView) view.findViewById(R.id.date_text);
-        tv_week = (TextView) view.findViewById(R.id.week_text);
-        tv_today = (Button) view.findViewById(R.id.tv_today);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        iv_left = view.findViewById(R.id.iv_left);
+        iv_right = view.findViewById(R.id.iv_right);
+        monthDateView = view.findViewById(R.id.monthDateView);
+        tv_date = view.findViewById(R.id.date_text);
+        tv_week = view.findViewById(R.id.week_text);
+        tv_today = view.findViewById(R.id.tv_today);
+        cancel = view.findViewById(R.id.cancel);
 
         monthDateView.setTextView(tv_date, tv_week);
         monthDateView.setmCircleColor(getResources().getColor(R.color.blue));

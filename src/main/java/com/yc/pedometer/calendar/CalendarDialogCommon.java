@@ -99,20 +99,20 @@ public class CalendarDialogCommon extends DialogFragment {
 
         builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
-        rl_bg = (RelativeLayout) view.findViewById(R.id.rl_bg);
-        mWeekDayView = (WeekDayView) view.findViewById(R.id.mWeekDayView);
+        rl_bg = view.findViewById(R.id.rl_bg);
+        mWeekDayView = view.findViewById(R.id.mWeekDayView);
 
         // The header and the weekday row share one color.
         rl_bg.setBackgroundColor(BG_COLOR);
         mWeekDayView.setBackgroundColor(BG_COLOR);
 
-        iv_left = (ImageView) view.findViewById(R.id.iv_left);
-        iv_right = (ImageView) view.findViewById(R.id.iv_right);
-        monthDateView = (MonthDateView) view.findViewById(R.id.monthDateView);
-        tv_date = (TextView) view.findViewById(R.id.date_text);
-        tv_week = (TextView) view.findViewById(R.id.week_text);
-        tv_today = (Button) view.findViewById(R.id.tv_today);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        iv_left = view.findViewById(R.id.iv_left);
+        iv_right = view.findViewById(R.id.iv_right);
+        monthDateView = view.findViewById(R.id.monthDateView);
+        tv_date = view.findViewById(R.id.date_text);
+        tv_week = view.findViewById(R.id.week_text);
+        tv_today = view.findViewById(R.id.tv_today);
+        cancel = view.findViewById(R.id.cancel);
 
         monthDateView.setTextView(tv_date, tv_week);
         monthDateView.setmCircleColor(getResources().getColor(R.color.blue));

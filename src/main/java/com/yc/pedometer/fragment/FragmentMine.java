@@ -194,13 +194,13 @@ public class FragmentMine extends Fragment implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        tv_sport_goal = (TextView)view.findViewById(R.id.tv_sport_goal);
-        rl_friends = (RelativeLayout)view.findViewById(R.id.rl_friends);
-        tv_training_plan = (TextView)view.findViewById(R.id.tv_training_plan);
-        tv_week = (TextView)view.findViewById(R.id.tv_week);
-        rl_about = (RelativeLayout)view.findViewById(R.id.rl_about);
-        rl_help_center = (RelativeLayout) view.findViewById(R.id.rl_help_center);
-        icon_help_center = (ImageView) view.findViewById(R.id.icon_help_center);
+        tv_sport_goal = view.findViewById(R.id.tv_sport_goal);
+        rl_friends = view.findViewById(R.id.rl_friends);
+        tv_training_plan = view.findViewById(R.id.tv_training_plan);
+        tv_week = view.findViewById(R.id.tv_week);
+        rl_about = view.findViewById(R.id.rl_about);
+        rl_help_center = view.findViewById(R.id.rl_help_center);
+        icon_help_center = view.findViewById(R.id.icon_help_center);
         icon_help_center.setOnClickListener(this);
         tv_sport_goal.setOnClickListener(this);
         rl_friends.setOnClickListener(this);
@@ -209,31 +209,31 @@ public class FragmentMine extends Fragment implements View.OnClickListener{
         rl_about.setOnClickListener(this);
         rl_help_center.setOnClickListener(this);
         //编辑个人信息
-        person_motto = (TextView) view.findViewById(R.id.person_motto);
+        person_motto = view.findViewById(R.id.person_motto);
         person_motto.setOnClickListener(this);
-        person_name = (TextView) view.findViewById(R.id.person_name);
+        person_name = view.findViewById(R.id.person_name);
         person_name.setOnClickListener(this);
-        person_head = (ImageView) view.findViewById(R.id.person_head);
+        person_head = view.findViewById(R.id.person_head);
         person_head.setOnClickListener(this);
 
-        ll_main=(RelativeLayout)view.findViewById(R.id.ll_main);
+        ll_main= view.findViewById(R.id.ll_main);
 
-        rl_settings = (RelativeLayout)view.findViewById(R.id.rl_settings);
+        rl_settings = view.findViewById(R.id.rl_settings);
         rl_settings.setOnClickListener(this);
 
-        rl_personal_setting = (RelativeLayout)view.findViewById(R.id.rl_personal_setting);
+        rl_personal_setting = view.findViewById(R.id.rl_personal_setting);
         rl_personal_setting.setOnClickListener(this);
 
-        rl_physiological = (RelativeLayout)view.findViewById(R.id.rl_physiological);
+        rl_physiological = view.findViewById(R.id.rl_physiological);
         rl_physiological.setOnClickListener(this);
 
-        rl_permissions = (RelativeLayout)view.findViewById(R.id.rl_permissions);
+        rl_permissions = view.findViewById(R.id.rl_permissions);
         rl_permissions.setOnClickListener(this);
 
-        rl_third_party_program = (RelativeLayout)view.findViewById(R.id.rl_third_party_program);
+        rl_third_party_program = view.findViewById(R.id.rl_third_party_program);
         rl_third_party_program.setOnClickListener(this);
 
-        iv_has_new_version_apk = (ImageView)view.findViewById(R.id.iv_has_new_version_apk);//红点
+        iv_has_new_version_apk = view.findViewById(R.id.iv_has_new_version_apk);//红点
     }
 
 
